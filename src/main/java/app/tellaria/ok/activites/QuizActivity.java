@@ -164,7 +164,7 @@ public class QuizActivity extends AppCompatActivity implements View.OnClickListe
 
     private void getQuestions(NetworkFinishListener networkFinishListener) {
         Retrofit retrofit = new Retrofit.Builder()
-                .baseUrl("http://api.example/mobile_test/")
+                .baseUrl(Api.BASE_URL)
                 .addConverterFactory(GsonConverterFactory.create())
                 .build();
         Api api = retrofit.create(Api.class);

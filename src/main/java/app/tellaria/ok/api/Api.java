@@ -14,7 +14,8 @@ import retrofit2.http.POST;
 import retrofit2.http.Part;
 
 public interface Api {
-    String BASE_URL="https://quiz-server.example/mobile_test/";
+    // The system property quiz.server points the app at another server, such as the stand-in in stubs/.
+    String BASE_URL=System.getProperty("quiz.server", "https://quiz-server.example/mobile_test/");
 
     @Multipart
     @POST("Api.php?apicall=upload")

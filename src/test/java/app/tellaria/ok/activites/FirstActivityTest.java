@@ -1,0 +1,81 @@
+package app.tellaria.ok.activites;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.ProgressDialog;
+import android.content.Context;
+import android.content.Intent;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import app.tellaria.ok.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+@RunWith(RobolectricTestRunner.class)
+public class FirstActivityTest {
+
+    private FirstActivity launchAfterFirstTime() {
+        RuntimeEnvironment.getApplication().getSharedPreferences("DataInsert", Context.MODE_PRIVATE)
+                .edit().putBoolean("inserted1", true).commit();
+        return Robolectric.buildActivity(FirstActivity.class).setup().get();
+    }
+
+    @Test
+    public void firstLaunchStoresTheQuestionBankOnce() throws Exception {
+        Robolectric.buildActivity(FirstActivity.class).setup();
+        ProgressDialog progress = (ProgressDialog) ShadowDialog.getLatestDialog();
+        assertEquals("Extracting from database...", shadowOf(progress).getMessage().toString());
+        UiWait.until(() -> "Finished".equals(ShadowToast.getTextOfLatestToast()));
+
+        DatabaseHandler db = new DatabaseHandler(RuntimeEnvironment.getApplication());
+        assertEquals(2, db.getAllContacts("14").size());
+        assertEquals(15, db.getAllContacts("random").size());
+        assertTrue(RuntimeEnvironment.getApplication().getSharedPreferences("DataInsert", 0)
+                .getBoolean("inserted1", false));
+
+        Robolectric.buildActivity(FirstActivity.class).setup();
+        assertEquals(1, ShadowDialog.getShownDialogs().size());
+        assertEquals(15, db.getAllContacts("random").size());
+    }
+
+    @Test
+    public void menuOpensAboutAndAdminLogin() {
+        FirstActivity activity = launchAfterFirstTime();
+
+        shadowOf(activity).clickMenuItem(R.id.about);
+        Intent about = shadowOf(activity).getNextStartedActivity();
+        assertEquals(AboutActivity.class.getName(), about.getComponent().getClassName());
+        AboutActivity aboutActivity = Robolectric.buildActivity(AboutActivity.class, about).setup().get();
+        TextView aboutText = (TextView) ((ViewGroup) aboutActivity.findViewById(android.R.id.content)).getChildAt(0);
+        assertTrue(aboutText.getText().toString().startsWith("Driving Rules Quiz"));
+
+        shadowOf(activity).clickMenuItem(R.id.admin);
+        Intent login = shadowOf(activity).getNextStartedActivity();
+        assertEquals(LoginActivity.class.getName(), login.getComponent().getClassName());
+        assertEquals(1, login.getIntExtra("status", -1));
+    }
+
+    @Test
+    public void feedbackButtonStartsEmailChooser() {
+        FirstActivity activity = launchAfterFirstTime();
+
+        activity.findViewById(R.id.fab).performClick();
+
+        Intent chooser = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        Intent email = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertArrayEquals(new String[]{"support@quizapp.example"}, email.getStringArrayExtra(Intent.EXTRA_EMAIL));
+        assertEquals("Suggestions For License App", email.getStringExtra(Intent.EXTRA_SUBJECT));
+        assertTrue(ShadowToast.getTextOfLatestToast().contains("Thank You"));
+    }
+}
