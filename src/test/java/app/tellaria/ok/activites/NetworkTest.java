@@ -38,7 +38,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
-
 /** Login, the network quiz and the admin upload, with MockWebServer standing in for the server. */
 @RunWith(RobolectricTestRunner.class)
 public class NetworkTest {
@@ -140,13 +139,7 @@ public class NetworkTest {
         assertEquals("/mobile_test/Api.php?apicall=getalldata", server.takeRequest().getPath());
 
         for (int round = 0; round < 2; round++) {
-            String answer = ((TextView) quiz.findViewById(R.id.radAnswer)).getText().toString();
-            for (int id : new int[]{R.id.choice1, R.id.choice2, R.id.choice3}) {
-                RadioButton choice = (RadioButton) quiz.findViewById(id);
-                choice.setChecked(choice.getText().toString().equals(answer));
-            }
-            quiz.findViewById(R.id.btnSubmit).performClick();
-            UiWait.until(() -> quiz.findViewById(R.id.btnSubmit).isEnabled());
+            QuizActivityTest.submit(quiz, QuizActivityTest.choice(quiz, true));
         }
         waitForToast("Score is recorded!");
 

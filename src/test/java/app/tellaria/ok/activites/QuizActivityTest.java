@@ -45,7 +45,7 @@ public class QuizActivityTest {
         return Robolectric.buildActivity(QuizActivity.class, intent).setup().get();
     }
 
-    private static RadioButton choice(QuizActivity quiz, boolean right) {
+    static RadioButton choice(QuizActivity quiz, boolean right) {
         String answer = ((TextView) quiz.findViewById(R.id.radAnswer)).getText().toString();
         for (int id : new int[]{R.id.choice1, R.id.choice2, R.id.choice3}) {
             RadioButton button = (RadioButton) quiz.findViewById(id);
@@ -61,7 +61,7 @@ public class QuizActivityTest {
     }
 
     /** Submits the checked choice and waits for the next question or the result card. */
-    private static void submit(QuizActivity quiz, RadioButton checked) throws InterruptedException {
+    static void submit(QuizActivity quiz, RadioButton checked) throws InterruptedException {
         checked.setChecked(true);
         quiz.findViewById(R.id.btnSubmit).performClick();
         UiWait.until(() -> quiz.findViewById(R.id.btnSubmit).isEnabled());
@@ -95,7 +95,7 @@ public class QuizActivityTest {
 
         assertEquals("Your Score is 1", text(quiz, R.id.tv_score));
         assertEquals("Your highest score : 1", text(quiz, R.id.tv_highestscore));
-        assertEquals(1, quiz.getSharedPreferences("DataInsert", 0).getInt("highestScore", 0));
+        assertEquals(1, quizPrefs().getInt("highestScore", 0));
         assertEquals(R.drawable.sad, face(quiz));
         assertEquals(View.GONE, quiz.findViewById(R.id.card_view_question).getVisibility());
     }
