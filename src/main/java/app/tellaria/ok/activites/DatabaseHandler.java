@@ -14,7 +14,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * SQLite helper for the question table "modules" and a "title" table.
+ * SQLite helper for the question table "modules" and the "title" and "favourite" tables.
  */
 public class DatabaseHandler extends SQLiteOpenHelper {
 
@@ -54,11 +54,13 @@ public class DatabaseHandler extends SQLiteOpenHelper {
 
 
         String CREATE_TITLE_TABLE = "CREATE TABLE title (title_id INTEGER PRIMARY KEY,name TEXT)";
+        String CREATE_FAVOURITE_TABLE = "CREATE TABLE favourite (id INTEGER PRIMARY KEY,name TEXT)";
 
 
 		// Runs only when the database file is first created.
 		db.execSQL(CREATE_CONTACTS_TABLE);
         db.execSQL(CREATE_TITLE_TABLE);
+        db.execSQL(CREATE_FAVOURITE_TABLE);
 		Log.e("CREATE TABLES","Success");
 	}
 
@@ -207,6 +209,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
 				contactList.add(contact);
 			} while (cursor.moveToNext());
 		}
+		cursor.close();
 
 		// return module list
 		return contactList;
@@ -275,6 +278,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
                 titleList.add(title);
             } while (cursor.moveToNext());
         }
+        cursor.close();
 
         return titleList;
     }

@@ -3,6 +3,7 @@ package app.tellaria.ok.activites;
 import android.app.ProgressDialog;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.database.sqlite.SQLiteDatabase;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.support.design.widget.FloatingActionButton;
@@ -30,6 +31,7 @@ public class FirstActivity extends AppCompatActivity implements View.OnClickList
     boolean insertedData;
     CardView byModuleCard,byRandomCard,byNetworkCard;
     FloatingActionButton fab;
+    AsyncTaskRunner runner;
 
     //To save some objects
     SharedPreferences pref ;
@@ -50,17 +52,23 @@ public class FirstActivity extends AppCompatActivity implements View.OnClickList
 
         insertedData = pref.getBoolean("inserted1", false);
 
-        // The flag is written right after the task starts, not when it finishes, so every later
-        // launch skips insertion whether or not this run completed.
+        // The task writes the flag once the questions are stored, so a launch that ends before
+        // then inserts them again next time.
         if(insertedData == false) {
-            AsyncTaskRunner runner = new AsyncTaskRunner();
+            runner = new AsyncTaskRunner();
             String sleepTime = "3";
             runner.execute(sleepTime);
-            editor.putBoolean("inserted1",true);
-            // commit() writes synchronously, so the flag is stored before onCreate returns.
-            editor.commit();
         }
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // The dialog belongs to this window; the task's later dismiss() then does nothing.
+        if (runner != null) {
+            runner.progressDialog.dismiss();
+        }
     }
 
     public  void onBindUI(){
@@ -240,7 +248,18 @@ public class FirstActivity extends AppCompatActivity implements View.OnClickList
 
         @Override
         protected String doInBackground(String... params) {
-            insertData();
+            // One transaction, so a launch that ends midway leaves no part of the questions stored.
+            SQLiteDatabase database = db.getWritableDatabase();
+            database.beginTransaction();
+            try {
+                insertData();
+                database.setTransactionSuccessful();
+            } finally {
+                database.endTransaction();
+            }
+            editor.putBoolean("inserted1",true);
+            // commit() writes synchronously, so the flag is stored before the wait below.
+            editor.commit();
             try {
                 // The string is read as seconds, so "3" gives 3000 ms. A non-numeric value throws
                 // NumberFormatException, which this catch does not handle.

@@ -172,6 +172,10 @@ public class QuizActivity extends AppCompatActivity implements View.OnClickListe
         call.enqueue(new Callback<List<Module>>() {
             @Override
             public void onResponse(Call<List<Module>> call, Response<List<Module>> response) {
+                if (response.body() == null) {
+                    Toast.makeText(getApplicationContext(), "Error " + response.code(), Toast.LENGTH_LONG).show();
+                    return;
+                }
                 modules = response.body();
                 Log.e("Grrrrr Hero size", String.valueOf(modules.size()));
                 totalQuizCount = modules.size() - 1;
@@ -216,6 +220,7 @@ public class QuizActivity extends AppCompatActivity implements View.OnClickListe
                 buttonTimer.schedule(new TimerTask() {
                     @Override
                     public void run() {
+                        buttonTimer.cancel();
                         runOnUiThread(new Runnable() {
                             @Override
                             public void run() {

@@ -50,7 +50,7 @@ public class ServerOperations {
             @Override
             public void onResponse(Call<CustomResponse> call, Response<CustomResponse> response) {
                 progressDialog.dismiss();
-                if(!response.body().isError()){
+                if(response.body()!=null && !response.body().isError()){
                     Toast.makeText(context,"Successful",Toast.LENGTH_LONG).show();
                 }else {
                     Toast.makeText(context,"Something Wrong.",Toast.LENGTH_LONG).show();
@@ -77,7 +77,7 @@ public class ServerOperations {
             @Override
             public void onResponse(Call<CustomResponse> call, Response<CustomResponse> response) {
                 progressDialog.dismiss();
-                if(!response.body().isError()){
+                if(response.body()!=null && !response.body().isError()){
                     Toast.makeText(context,"Successful",Toast.LENGTH_LONG).show();
                     if(status.equals("0")){
                         Bundle b=new Bundle();
@@ -115,7 +115,7 @@ public class ServerOperations {
             @Override
             public void onResponse(Call<CustomResponse> call, Response<CustomResponse> response) {
                 progressDialog.dismiss();
-                if(!response.body().isError()){
+                if(response.body()!=null && !response.body().isError()){
                     Toast.makeText(context,"Score is recorded!",Toast.LENGTH_LONG).show();
                 }else {
                     Toast.makeText(context,"Score can't be recorded!",Toast.LENGTH_LONG).show();

@@ -2,6 +2,7 @@ package app.tellaria.ok.activites;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -13,12 +14,17 @@ import android.widget.TextView;
 
 import app.tellaria.ok.R;
 
+import java.util.ArrayList;
+import java.util.List;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -30,22 +36,46 @@ public class FirstActivityTest {
         return Robolectric.buildActivity(FirstActivity.class).setup().get();
     }
 
+    private static boolean inserted() {
+        return RuntimeEnvironment.getApplication().getSharedPreferences("DataInsert", 0).getBoolean("inserted1", false);
+    }
+
+    /** Holds the first-launch task back, as if the app were closed before it ran. */
+    private static List<Runnable> holdTasks() {
+        List<Runnable> tasks = new ArrayList<>();
+        ShadowPausedAsyncTask.overrideExecutor(tasks::add);
+        return tasks;
+    }
+
     @Test
     public void firstLaunchStoresTheQuestionBankOnce() throws Exception {
+        List<Runnable> tasks = holdTasks();
         Robolectric.buildActivity(FirstActivity.class).setup();
         ProgressDialog progress = (ProgressDialog) ShadowDialog.getLatestDialog();
         assertEquals("Extracting from database...", shadowOf(progress).getMessage().toString());
+        assertFalse(inserted());
+        new Thread(tasks.get(0)).start();
         UiWait.until(() -> "Finished".equals(ShadowToast.getTextOfLatestToast()));
 
         DatabaseHandler db = new DatabaseHandler(RuntimeEnvironment.getApplication());
         assertEquals(2, db.getAllContacts("14").size());
         assertEquals(15, db.getAllContacts("random").size());
-        assertTrue(RuntimeEnvironment.getApplication().getSharedPreferences("DataInsert", 0)
-                .getBoolean("inserted1", false));
+        assertTrue(inserted());
 
         Robolectric.buildActivity(FirstActivity.class).setup();
         assertEquals(1, ShadowDialog.getShownDialogs().size());
         assertEquals(15, db.getAllContacts("random").size());
+    }
+
+    @Test
+    public void rotatingDuringTheFirstLaunchTaskKeepsTheAppRunning() throws Exception {
+        List<Runnable> tasks = holdTasks();
+        ActivityController<FirstActivity> controller = Robolectric.buildActivity(FirstActivity.class).setup();
+        ProgressDialog progress = (ProgressDialog) ShadowDialog.getLatestDialog();
+        controller.recreate();
+        assertFalse(progress.isShowing());
+        new Thread(tasks.get(0)).start();
+        UiWait.until(() -> "Finished".equals(ShadowToast.getTextOfLatestToast()));
     }
 
     @Test

@@ -18,6 +18,7 @@ import android.widget.TextView;
 
 import app.tellaria.ok.R;
 import app.tellaria.ok.StartApp;
+import app.tellaria.ok.operations.ServerOperations;
 
 import java.net.InetAddress;
 import java.net.ServerSocket;
@@ -182,5 +183,24 @@ public class NetworkTest {
         }
         assertTrue(body.contains("What does a red light mean?"));
         assertTrue(body.matches("(?s).*name=\"answer\".*?\r\n\r\nStop\r\n.*"));
+    }
+
+    @Test
+    public void serverErrorStatusesAreShownAsFailures() throws Exception {
+        for (int i = 0; i < 4; i++) {
+            server.enqueue(new MockResponse().setResponseCode(500));
+        }
+        LoginActivity activity = login(0, "player@quiz.example", "secret");
+        waitForToast("Invalid User");
+        assertNull(shadowOf(activity).getNextStartedActivity());
+        ServerOperations operations = new ServerOperations(activity);
+        operations.insertData("Red light?", "Go", "Stop", "Turn", "Stop");
+        waitForToast("Something Wrong.");
+        operations.updateScore("player@quiz.example", "2");
+        waitForToast("Score can't be recorded!");
+
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), QuizActivity.class).putExtra("id", "network");
+        Robolectric.buildActivity(QuizActivity.class, intent).setup();
+        waitForToast("Error 500");
     }
 }

@@ -31,6 +31,7 @@ public class TitleActivityTest {
 
         List<Title> titles = new DatabaseHandler(activity).getAllTitle("");
         assertEquals(28, titles.size());
+        assertTrue(new DatabaseHandler(activity).getAllTitle("1").isEmpty());
         assertTrue(RuntimeEnvironment.getApplication().getSharedPreferences("DataTitleInsert", 0)
                 .getBoolean("Titleinserted", false));
 
