@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.ProgressDialog;
-import android.content.Context;
 import android.content.Intent;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -31,13 +30,12 @@ import org.robolectric.shadows.ShadowToast;
 public class FirstActivityTest {
 
     private FirstActivity launchAfterFirstTime() {
-        RuntimeEnvironment.getApplication().getSharedPreferences("DataInsert", Context.MODE_PRIVATE)
-                .edit().putBoolean("inserted1", true).commit();
+        QuizActivityTest.quizPrefs().edit().putBoolean("inserted1", true).commit();
         return Robolectric.buildActivity(FirstActivity.class).setup().get();
     }
 
     private static boolean inserted() {
-        return RuntimeEnvironment.getApplication().getSharedPreferences("DataInsert", 0).getBoolean("inserted1", false);
+        return QuizActivityTest.quizPrefs().getBoolean("inserted1", false);
     }
 
     /** Holds the first-launch task back, as if the app were closed before it ran. */

@@ -131,7 +131,7 @@ public class QuizActivityTest {
         assertEquals(R.drawable.very_happy, face(quiz));
     }
 
-    private static android.content.SharedPreferences quizPrefs() {
+    static android.content.SharedPreferences quizPrefs() {
         return RuntimeEnvironment.getApplication().getSharedPreferences("DataInsert", 0);
     }
 
