@@ -26,7 +26,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
 	private static final String DATABASE_NAME = "contactsManager";
 
 	// Modules table name
-	private static final String TABLE_CONTACTS = "modules";
+	private static final String TABLE_MODULES = "modules";
 
 	// Modules Table Columns names
 	private static final String KEY_ID = "id";
@@ -46,7 +46,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
 		// Column "no" is the row key; "id" is a separate question id that is not unique and is
 		// used for the level ranges. Reads below depend on this column order: 0 no, 1 id, 2
 		// question, 3 to 5 choices, 6 answer.
-		String CREATE_CONTACTS_TABLE = "CREATE TABLE " + TABLE_CONTACTS + "(no"
+		String CREATE_MODULES_TABLE = "CREATE TABLE " + TABLE_MODULES + "(no"
 				+ " INTEGER PRIMARY KEY," + KEY_ID + " INTEGER," + KEY_QUESTION
 				+ " TEXT," + KEY_CHOICE1 + " TEXT," + KEY_CHOICE2 + " TEXT,"
 				+ KEY_CHOICE3 + " TEXT," + KEY_ANSWER + " TEXT" + ")";
@@ -58,7 +58,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
 
 
 		// Runs only when the database file is first created.
-		db.execSQL(CREATE_CONTACTS_TABLE);
+		db.execSQL(CREATE_MODULES_TABLE);
         db.execSQL(CREATE_TITLE_TABLE);
         db.execSQL(CREATE_FAVOURITE_TABLE);
 		Log.e("CREATE TABLES","Success");
@@ -68,125 +68,125 @@ public class DatabaseHandler extends SQLiteOpenHelper {
 	@Override
 	public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
 		// Drop older table if existed
-		db.execSQL("DROP TABLE IF EXISTS " + TABLE_CONTACTS);
+		db.execSQL("DROP TABLE IF EXISTS " + TABLE_MODULES);
 
 		// Create tables again
 		onCreate(db);
 	}
 
 	// Adding new module
-	void addModule(Module contact) {
+	void addModule(Module module) {
 		SQLiteDatabase db = this.getWritableDatabase();
 
 		ContentValues values = new ContentValues();
 		// The id is stored apart from the row key, so the same id can be inserted twice; both rows
 		// are then returned for its level.
-		values.put(KEY_ID, contact.get_id()); // Module Id
-		values.put(KEY_QUESTION, contact.get_question());
-		values.put(KEY_CHOICE1, contact.get_choice1());
-		values.put(KEY_CHOICE2, contact.get_choice2());
-		values.put(KEY_CHOICE3, contact.get_choice3());
-		values.put(KEY_ANSWER, contact.get_answer());
+		values.put(KEY_ID, module.get_id()); // Module Id
+		values.put(KEY_QUESTION, module.get_question());
+		values.put(KEY_CHOICE1, module.get_choice1());
+		values.put(KEY_CHOICE2, module.get_choice2());
+		values.put(KEY_CHOICE3, module.get_choice3());
+		values.put(KEY_ANSWER, module.get_answer());
 		// Inserting Row
-		db.insert(TABLE_CONTACTS, null, values);
+		db.insert(TABLE_MODULES, null, values);
 		Log.e("Success","Inserted");
 	}
 
 	// Getting all modules of a level
-	public List<Module> getAllContacts(String level) {
-		List<Module> contactList = new ArrayList<Module>();
+	public List<Module> getAllModules(String level) {
+		List<Module> moduleList = new ArrayList<Module>();
 		// Select Query for the level's id range
 		String selectQuery;
 		// Each level maps to a fixed inclusive id range, and the ranges are not the same size. For
 		// example, level 3 covers 21 to 29 (9 ids) and level 14 covers 131 to 132 (2 ids). Ids in
 		// no range, such as 30 or 281 to 299, are never returned. level must not be null.
 		if (level.equals("1")) {
-			selectQuery = "SELECT  * FROM " + TABLE_CONTACTS
+			selectQuery = "SELECT  * FROM " + TABLE_MODULES
 					+ " where id>=1 AND id<=10";
 		} else if (level.equals("2")) {
-			selectQuery = "SELECT  * FROM " + TABLE_CONTACTS
+			selectQuery = "SELECT  * FROM " + TABLE_MODULES
 					+ " where id>=11 AND id<=20";
 		} else if (level.equals("3")) {
-			selectQuery = "SELECT  * FROM " + TABLE_CONTACTS
+			selectQuery = "SELECT  * FROM " + TABLE_MODULES
 					+ " where id>=21 AND id<=29";
 		} else if (level.equals("4")) {
-			selectQuery = "SELECT  * FROM " + TABLE_CONTACTS
+			selectQuery = "SELECT  * FROM " + TABLE_MODULES
 					+ " where id>=31 AND id<=40";
 		} else if (level.equals("5")) {
-			selectQuery = "SELECT  * FROM " + TABLE_CONTACTS
+			selectQuery = "SELECT  * FROM " + TABLE_MODULES
 					+ " where id>=41 AND id<=50";
 		} else if (level.equals("6")) {
-			selectQuery = "SELECT  * FROM " + TABLE_CONTACTS
+			selectQuery = "SELECT  * FROM " + TABLE_MODULES
 					+ " where id>=51 AND id<=57";
 		} else if (level.equals("7")) {
-			selectQuery = "SELECT  * FROM " + TABLE_CONTACTS
+			selectQuery = "SELECT  * FROM " + TABLE_MODULES
 					+ " where id>=61 AND id<=70";
 		} else if (level.equals("8")) {
-			selectQuery = "SELECT  * FROM " + TABLE_CONTACTS
+			selectQuery = "SELECT  * FROM " + TABLE_MODULES
 					+ " where id>=71 AND id<=80";
 		} else if (level.equals("9")) {
-			selectQuery = "SELECT  * FROM " + TABLE_CONTACTS
+			selectQuery = "SELECT  * FROM " + TABLE_MODULES
 					+ " where id>=81 AND id<=83";
 		} else if (level.equals("10")) {
-			selectQuery = "SELECT  * FROM " + TABLE_CONTACTS
+			selectQuery = "SELECT  * FROM " + TABLE_MODULES
 					+ " where id>=91 AND id<=100";
 		} else if (level.equals("11")) {
-			selectQuery = "SELECT  * FROM " + TABLE_CONTACTS
+			selectQuery = "SELECT  * FROM " + TABLE_MODULES
 					+ " where id>=101 AND id<=108";
 		} else if (level.equals("12")) {
-			selectQuery = "SELECT  * FROM " + TABLE_CONTACTS
+			selectQuery = "SELECT  * FROM " + TABLE_MODULES
 					+ " where id>=111 AND id<=116";
 		} else if (level.equals("13")) {
-			selectQuery = "SELECT  * FROM " + TABLE_CONTACTS
+			selectQuery = "SELECT  * FROM " + TABLE_MODULES
 					+ " where id>=121 AND id<=130";
 		} else if (level.equals("14")) {
-			selectQuery = "SELECT  * FROM " + TABLE_CONTACTS
+			selectQuery = "SELECT  * FROM " + TABLE_MODULES
 					+ " where id>=131 AND id<=132";
 		} else if (level.equals("15")) {
-			selectQuery = "SELECT  * FROM " + TABLE_CONTACTS
+			selectQuery = "SELECT  * FROM " + TABLE_MODULES
 					+ " where id>=141 AND id<=145";
 		} else if (level.equals("16")) {
-			selectQuery = "SELECT  * FROM " + TABLE_CONTACTS
+			selectQuery = "SELECT  * FROM " + TABLE_MODULES
 					+ " where id>=151 AND id<=160";
 		} else if (level.equals("17")) {
-			selectQuery = "SELECT  * FROM " + TABLE_CONTACTS
+			selectQuery = "SELECT  * FROM " + TABLE_MODULES
 					+ " where id>=161 AND id<=170";
 		} else if (level.equals("18")) {
-			selectQuery = "SELECT  * FROM " + TABLE_CONTACTS
+			selectQuery = "SELECT  * FROM " + TABLE_MODULES
 					+ " where id>=171 AND id<=173";
 		} else if (level.equals("19")) {
-			selectQuery = "SELECT  * FROM " + TABLE_CONTACTS
+			selectQuery = "SELECT  * FROM " + TABLE_MODULES
 					+ " where id>=181 AND id<=185";
 		} else if (level.equals("20")) {
-			selectQuery = "SELECT  * FROM " + TABLE_CONTACTS
+			selectQuery = "SELECT  * FROM " + TABLE_MODULES
 					+ " where id>=191 AND id<=194";
 		} else if (level.equals("21")) {
-			selectQuery = "SELECT  * FROM " + TABLE_CONTACTS
+			selectQuery = "SELECT  * FROM " + TABLE_MODULES
 					+ " where id>=201 AND id<=205";
 		} else if (level.equals("22")) {
-			selectQuery = "SELECT  * FROM " + TABLE_CONTACTS
+			selectQuery = "SELECT  * FROM " + TABLE_MODULES
 					+ " where id>=211 AND id<=220";
 		} else if (level.equals("23")) {
-			selectQuery = "SELECT  * FROM " + TABLE_CONTACTS
+			selectQuery = "SELECT  * FROM " + TABLE_MODULES
 					+ " where id>=221 AND id<=230";
 		} else if (level.equals("24")) {
-			selectQuery = "SELECT  * FROM " + TABLE_CONTACTS
+			selectQuery = "SELECT  * FROM " + TABLE_MODULES
 					+ " where id>=231 AND id<=240";
 		} else if (level.equals("25")) {
-			selectQuery = "SELECT  * FROM " + TABLE_CONTACTS
+			selectQuery = "SELECT  * FROM " + TABLE_MODULES
 					+ " where id>=241 AND id<=249";
 		} else if (level.equals("26")) {
-			selectQuery = "SELECT  * FROM " + TABLE_CONTACTS
+			selectQuery = "SELECT  * FROM " + TABLE_MODULES
 					+ " where id>=251 AND id<=260";
 		} else if (level.equals("27")) {
-			selectQuery = "SELECT  * FROM " + TABLE_CONTACTS
+			selectQuery = "SELECT  * FROM " + TABLE_MODULES
 					+ " where id>=261 AND id<=263";
 		} else if (level.equals("28")) {
-			selectQuery = "SELECT  * FROM " + TABLE_CONTACTS
+			selectQuery = "SELECT  * FROM " + TABLE_MODULES
 					+ " where id>=271 AND id<=280";
 		} else {
 			// Any level other than "1" to "28" reads ids 300 to 330.
-			selectQuery = "SELECT  * FROM " + TABLE_CONTACTS
+			selectQuery = "SELECT  * FROM " + TABLE_MODULES
 					+ " where id>=300 AND id<=330";
 			Log.e("Grrr", "Else Loop");
 		}
@@ -197,29 +197,29 @@ public class DatabaseHandler extends SQLiteOpenHelper {
 		// looping through all rows and adding to list
 		if (cursor.moveToFirst()) {
 			do {
-				Module contact = new Module();
+				Module module = new Module();
 				// Column 0 (the row key) is skipped. A row whose id is null makes parseInt throw.
-				contact.set_id(Integer.parseInt(cursor.getString(1)));
-				contact.set_question(cursor.getString(2));
-				contact.set_choice1(cursor.getString(3));
-				contact.set_choice2(cursor.getString(4));
-				contact.set_choice3(cursor.getString(5));
-				contact.set_answer(cursor.getString(6));
+				module.set_id(Integer.parseInt(cursor.getString(1)));
+				module.set_question(cursor.getString(2));
+				module.set_choice1(cursor.getString(3));
+				module.set_choice2(cursor.getString(4));
+				module.set_choice3(cursor.getString(5));
+				module.set_answer(cursor.getString(6));
 				// Adding module to list
-				contactList.add(contact);
+				moduleList.add(module);
 			} while (cursor.moveToNext());
 		}
 		cursor.close();
 
 		// return module list
-		return contactList;
+		return moduleList;
 	}
 
 	// Deleting the modules with the given id
-	public void deleteContact(int id) {
+	public void deleteModule(int id) {
 		SQLiteDatabase db = this.getWritableDatabase();
 		// Removes every row with this id, since id is not unique.
-		db.delete(TABLE_CONTACTS, KEY_ID + " = ?",
+		db.delete(TABLE_MODULES, KEY_ID + " = ?",
 				new String[] { String.valueOf(id) });
 		// This method closes the database; the other methods leave it open.
 		db.close();

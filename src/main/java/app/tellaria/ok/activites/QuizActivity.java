@@ -81,63 +81,63 @@ public class QuizActivity extends AppCompatActivity implements View.OnClickListe
         lastScore = getIntent().getStringExtra("score");
 
         if (id.equals("1")) {
-            modules = db.getAllContacts(id);
+            modules = db.getAllModules(id);
         } else if (id.equals("2")) {
-            modules = db.getAllContacts(id);
+            modules = db.getAllModules(id);
         } else if (id.equals("3")) {
-            modules = db.getAllContacts(id);
+            modules = db.getAllModules(id);
         } else if (id.equals("4")) {
-            modules = db.getAllContacts(id);
+            modules = db.getAllModules(id);
         } else if (id.equals("5")) {
-            modules = db.getAllContacts(id);
+            modules = db.getAllModules(id);
         } else if (id.equals("6")) {
-            modules = db.getAllContacts(id);
+            modules = db.getAllModules(id);
         } else if (id.equals("7")) {
-            modules = db.getAllContacts(id);
+            modules = db.getAllModules(id);
         } else if (id.equals("8")) {
-            modules = db.getAllContacts(id);
+            modules = db.getAllModules(id);
         } else if (id.equals("9")) {
-            modules = db.getAllContacts(id);
+            modules = db.getAllModules(id);
         } else if (id.equals("10")) {
-            modules = db.getAllContacts(id);
+            modules = db.getAllModules(id);
         } else if (id.equals("11")) {
-            modules = db.getAllContacts(id);
+            modules = db.getAllModules(id);
         } else if (id.equals("12")) {
-            modules = db.getAllContacts(id);
+            modules = db.getAllModules(id);
         } else if (id.equals("13")) {
-            modules = db.getAllContacts(id);
+            modules = db.getAllModules(id);
         } else if (id.equals("14")) {
-            modules = db.getAllContacts(id);
+            modules = db.getAllModules(id);
         } else if (id.equals("15")) {
-            modules = db.getAllContacts(id);
+            modules = db.getAllModules(id);
         } else if (id.equals("16")) {
-            modules = db.getAllContacts(id);
+            modules = db.getAllModules(id);
         } else if (id.equals("17")) {
-            modules = db.getAllContacts(id);
+            modules = db.getAllModules(id);
         } else if (id.equals("18")) {
-            modules = db.getAllContacts(id);
+            modules = db.getAllModules(id);
         } else if (id.equals("19")) {
-            modules = db.getAllContacts(id);
+            modules = db.getAllModules(id);
         } else if (id.equals("20")) {
-            modules = db.getAllContacts(id);
+            modules = db.getAllModules(id);
         } else if (id.equals("21")) {
-            modules = db.getAllContacts(id);
+            modules = db.getAllModules(id);
         } else if (id.equals("22")) {
-            modules = db.getAllContacts(id);
+            modules = db.getAllModules(id);
         } else if (id.equals("23")) {
-            modules = db.getAllContacts(id);
+            modules = db.getAllModules(id);
         } else if (id.equals("24")) {
-            modules = db.getAllContacts(id);
+            modules = db.getAllModules(id);
         } else if (id.equals("25")) {
-            modules = db.getAllContacts(id);
+            modules = db.getAllModules(id);
         } else if (id.equals("26")) {
-            modules = db.getAllContacts(id);
+            modules = db.getAllModules(id);
         } else if (id.equals("27")) {
-            modules = db.getAllContacts(id);
+            modules = db.getAllModules(id);
         } else if (id.equals("28")) {
-            modules = db.getAllContacts(id);
+            modules = db.getAllModules(id);
         } else if (id.equals("random")) {
-            modules = db.getAllContacts(id);
+            modules = db.getAllModules(id);
         }
         if (id.equals("network")) {
             NetworkFinishListener networkFinishListener = new Loading(QuizActivity.this, tvQuestion, rad1, rad2, rad3, radAnswer, isUnicode, imgSign);

@@ -165,9 +165,9 @@ public class TitleActivity extends AppCompatActivity {
                 // The id is read from the tapped row's tvId text, not derived from position, so
                 // QuizActivity receives whatever the adapter bound into that view, as a String
                 // under "id".
-                TextView description = (TextView) v.findViewById(R.id.tvId);
+                TextView tvId = (TextView) v.findViewById(R.id.tvId);
                 Bundle b = new Bundle();
-                b.putString("id", description.getText().toString() );
+                b.putString("id", tvId.getText().toString() );
                 Intent i = new Intent(getApplicationContext(), QuizActivity.class);
                 i.putExtras(b);
                 startActivity(i);

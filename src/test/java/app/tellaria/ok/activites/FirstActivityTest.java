@@ -56,13 +56,13 @@ public class FirstActivityTest {
         UiWait.until(() -> "Finished".equals(ShadowToast.getTextOfLatestToast()));
 
         DatabaseHandler db = new DatabaseHandler(RuntimeEnvironment.getApplication());
-        assertEquals(2, db.getAllContacts("14").size());
-        assertEquals(15, db.getAllContacts("random").size());
+        assertEquals(2, db.getAllModules("14").size());
+        assertEquals(15, db.getAllModules("random").size());
         assertTrue(inserted());
 
         Robolectric.buildActivity(FirstActivity.class).setup();
         assertEquals(1, ShadowDialog.getShownDialogs().size());
-        assertEquals(15, db.getAllContacts("random").size());
+        assertEquals(15, db.getAllModules("random").size());
     }
 
     @Test

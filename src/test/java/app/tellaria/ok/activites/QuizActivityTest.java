@@ -167,11 +167,11 @@ public class QuizActivityTest {
         store(20, 21, 29, 30, 31, 132, 133, 280, 281, 299, 300, 330, 331);
         DatabaseHandler db = new DatabaseHandler(RuntimeEnvironment.getApplication());
 
-        assertEquals(List.of(21, 29), ids(db.getAllContacts("3")));
-        assertEquals(List.of(31), ids(db.getAllContacts("4")));
-        assertEquals(List.of(132), ids(db.getAllContacts("14")));
-        assertEquals(List.of(280), ids(db.getAllContacts("28")));
-        assertEquals(List.of(300, 330), ids(db.getAllContacts("random")));
+        assertEquals(List.of(21, 29), ids(db.getAllModules("3")));
+        assertEquals(List.of(31), ids(db.getAllModules("4")));
+        assertEquals(List.of(132), ids(db.getAllModules("14")));
+        assertEquals(List.of(280), ids(db.getAllModules("28")));
+        assertEquals(List.of(300, 330), ids(db.getAllModules("random")));
     }
 
     private static List<Integer> ids(List<Module> modules) {
