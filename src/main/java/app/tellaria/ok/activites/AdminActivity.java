@@ -50,7 +50,7 @@ public class AdminActivity extends AppCompatActivity implements View.OnClickList
             // The answer comes from the checked button's label text ("1", "2" or "3"), not its id,
             // so those labels must stay exactly as they are in the layout.
             int id = radioGroup.getCheckedRadioButtonId();
-            radCheck = (RadioButton) findViewById(id);
+            radCheck = findViewById(id);
             if (radCheck.getText().toString().equals("1")) {
                 answer = choice1;
             } else if (radCheck.getText().toString().equals("2")) {
@@ -107,16 +107,16 @@ public class AdminActivity extends AppCompatActivity implements View.OnClickList
      */
     public void onBindUI() {
         serverOperations = new ServerOperations(AdminActivity.this);
-        edQuest = (EditText) findViewById(R.id.edit_quest);
-        edChoice1 = (EditText) findViewById(R.id.edit_choice1);
-        edChoice2 = (EditText) findViewById(R.id.edit_choice2);
-        edChoice3 = (EditText) findViewById(R.id.edit_choice3);
-        btnAddData = (Button) findViewById(R.id.btnAddData);
-        radioGroup = (RadioGroup) findViewById(R.id.radGroup);
+        edQuest = findViewById(R.id.edit_quest);
+        edChoice1 = findViewById(R.id.edit_choice1);
+        edChoice2 = findViewById(R.id.edit_choice2);
+        edChoice3 = findViewById(R.id.edit_choice3);
+        btnAddData = findViewById(R.id.btnAddData);
+        radioGroup = findViewById(R.id.radGroup);
 
-        rad1 = (RadioButton) findViewById(R.id.choice1);
-        rad2 = (RadioButton) findViewById(R.id.choice2);
-        rad3 = (RadioButton) findViewById(R.id.choice3);
+        rad1 = findViewById(R.id.choice1);
+        rad2 = findViewById(R.id.choice2);
+        rad3 = findViewById(R.id.choice3);
 
 
         btnAddData.setOnClickListener(this);

@@ -41,7 +41,7 @@ public class FirstActivity extends AppCompatActivity implements View.OnClickList
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
     setContentView(R.layout.activity_first);
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         onBindUI();
 
@@ -73,20 +73,20 @@ public class FirstActivity extends AppCompatActivity implements View.OnClickList
 
     public  void onBindUI(){
         db = new DatabaseHandler(this);
-        byModuleCard = (CardView)findViewById(R.id.card_by_module);
+        byModuleCard = findViewById(R.id.card_by_module);
 
-        byRandomCard = (CardView)findViewById(R.id.card_random);
-
-
-
-        byNetworkCard = (CardView)findViewById(R.id.card_network);
-
-        byModuleTv = (TextView)findViewById(R.id.tvByModule);
-        byRandomTv = (TextView)findViewById(R.id.tvRandom);
-        byNetworkTv = (TextView)findViewById(R.id.tvNetwork);
+        byRandomCard = findViewById(R.id.card_random);
 
 
-        fab = (FloatingActionButton)findViewById(R.id.fab);
+
+        byNetworkCard = findViewById(R.id.card_network);
+
+        byModuleTv = findViewById(R.id.tvByModule);
+        byRandomTv = findViewById(R.id.tvRandom);
+        byNetworkTv = findViewById(R.id.tvNetwork);
+
+
+        fab = findViewById(R.id.fab);
         // MDetect must be initialised before isUnicode() is asked. On a Unicode-rendering device,
         // the layout's Zawgyi texts are converted so they display correctly.
         MDetect.INSTANCE.init(this);

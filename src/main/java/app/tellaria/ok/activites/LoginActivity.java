@@ -27,9 +27,9 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
         status = getIntent().getIntExtra("status", 0);
         getSupportActionBar().setTitle(status == 1 ? "Admin login" : "Player login");
         serverOperations = new ServerOperations(LoginActivity.this);
-        edEmail = (EditText) findViewById(R.id.edit_email);
-        edPassword = (EditText) findViewById(R.id.edit_password);
-        btnLogin = (Button) findViewById(R.id.btnLogin);
+        edEmail = findViewById(R.id.edit_email);
+        edPassword = findViewById(R.id.edit_password);
+        btnLogin = findViewById(R.id.btnLogin);
         btnLogin.setOnClickListener(this);
     }
 

@@ -196,7 +196,7 @@ public class QuizActivity extends AppCompatActivity implements View.OnClickListe
         if (v.getId() == R.id.btnSubmit) {
             try {
                 int id = rg.getCheckedRadioButtonId();
-                radCheck = (RadioButton) findViewById(id);
+                radCheck = findViewById(id);
                 if (radCheck.getText().equals(radAnswer.getText())) {
                     mark++;
                     radCheck.setBackgroundColor(Color.GREEN);
@@ -345,24 +345,24 @@ public class QuizActivity extends AppCompatActivity implements View.OnClickListe
         serverOperations = new ServerOperations(this);
         MDetect.INSTANCE.init(this);
         db = new DatabaseHandler(this);
-        tvQuestion = (TextView) findViewById(R.id.tvDatabase);
-        tvScore = (TextView) findViewById(R.id.tv_score);
-        tvHightestScore = (TextView) findViewById(R.id.tv_highestscore);
-        rad1 = (RadioButton) findViewById(R.id.choice1);
-        rad2 = (RadioButton) findViewById(R.id.choice2);
-        rad3 = (RadioButton) findViewById(R.id.choice3);
-        rad4 = (RadioButton) findViewById(R.id.choice4);
-        rg = (RadioGroup) findViewById(R.id.radGroup);
-        radAnswer = (RadioButton) findViewById(R.id.radAnswer);
-        btnSubmit = (Button) findViewById(R.id.btnSubmit);
-        btnCancel = (Button) findViewById(R.id.btnCancel);
-        btnFinish = (Button) findViewById(R.id.btnFinish);
-        cardQuestion = (CardView) findViewById(R.id.card_view_question);
-        cardChoices = (CardView) findViewById(R.id.card_view_choices);
-        cardButtons = (CardView) findViewById(R.id.card_view_buttons);
-        cardResult = (CardView) findViewById(R.id.card_view_result);
-        imgQuizResult = (ImageView) findViewById(R.id.imgQuiz);
-        imgSign = (ImageView) findViewById(R.id.imgSign);
+        tvQuestion = findViewById(R.id.tvDatabase);
+        tvScore = findViewById(R.id.tv_score);
+        tvHightestScore = findViewById(R.id.tv_highestscore);
+        rad1 = findViewById(R.id.choice1);
+        rad2 = findViewById(R.id.choice2);
+        rad3 = findViewById(R.id.choice3);
+        rad4 = findViewById(R.id.choice4);
+        rg = findViewById(R.id.radGroup);
+        radAnswer = findViewById(R.id.radAnswer);
+        btnSubmit = findViewById(R.id.btnSubmit);
+        btnCancel = findViewById(R.id.btnCancel);
+        btnFinish = findViewById(R.id.btnFinish);
+        cardQuestion = findViewById(R.id.card_view_question);
+        cardChoices = findViewById(R.id.card_view_choices);
+        cardButtons = findViewById(R.id.card_view_buttons);
+        cardResult = findViewById(R.id.card_view_result);
+        imgQuizResult = findViewById(R.id.imgQuiz);
+        imgSign = findViewById(R.id.imgSign);
         tvScore.setVisibility(View.GONE);
         tvHightestScore.setVisibility(View.GONE);
         radAnswer.setVisibility(View.GONE);

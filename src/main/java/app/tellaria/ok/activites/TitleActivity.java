@@ -52,7 +52,7 @@ public class TitleActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_title);
-        final Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        final Toolbar toolbar = findViewById(R.id.toolbar);
 
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
@@ -75,7 +75,7 @@ public class TitleActivity extends AppCompatActivity {
             editor.commit();
         }
 
-        mRecyclerView = (RecyclerView) findViewById(R.id.my_recycler_view);
+        mRecyclerView = findViewById(R.id.my_recycler_view);
         // The RecyclerView's own size does not depend on its contents, so item changes need no
         // relayout of the view itself.
         mRecyclerView.setHasFixedSize(true);
@@ -88,7 +88,7 @@ public class TitleActivity extends AppCompatActivity {
         mRecyclerView.setAdapter(mAdapter);
 
 
-        FloatingActionButton fab = (FloatingActionButton) findViewById(R.id.fab);
+        FloatingActionButton fab = findViewById(R.id.fab);
         fab.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -165,7 +165,7 @@ public class TitleActivity extends AppCompatActivity {
                 // The id is read from the tapped row's tvId text, not derived from position, so
                 // QuizActivity receives whatever the adapter bound into that view, as a String
                 // under "id".
-                TextView tvId = (TextView) v.findViewById(R.id.tvId);
+                TextView tvId = v.findViewById(R.id.tvId);
                 Bundle b = new Bundle();
                 b.putString("id", tvId.getText().toString() );
                 Intent i = new Intent(getApplicationContext(), QuizActivity.class);

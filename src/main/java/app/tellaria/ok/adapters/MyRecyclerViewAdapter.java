@@ -36,8 +36,8 @@ public class MyRecyclerViewAdapter extends RecyclerView.Adapter<MyRecyclerViewAd
 
         TitleHolder(View itemView) {
             super(itemView);
-            tvId = (TextView) itemView.findViewById(R.id.tvId);
-            tvTitle = (TextView) itemView.findViewById(R.id.tvTitle);
+            tvId = itemView.findViewById(R.id.tvId);
+            tvTitle = itemView.findViewById(R.id.tvTitle);
             itemView.setOnClickListener(this);
             itemView.setOnLongClickListener(this);
         }
