@@ -63,11 +63,10 @@ public class AdminActivity extends AppCompatActivity implements View.OnClickList
                 Toast.makeText(getApplicationContext(), "Oh! Snap.", Toast.LENGTH_SHORT).show();
             }
 
-            final String ans = answer;
             // Only the question and the three choices must be non-empty; the answer is not checked
             // here.
             if (!quest.isEmpty() && !choice1.isEmpty() && !choice2.isEmpty() && !choice3.isEmpty()) {
-                alert(quest, choice1, choice2, choice3, ans);
+                alert(quest, choice1, choice2, choice3, answer);
 
             } else {
                 Toast.makeText(getApplicationContext(), "Please fill all the fields", Toast.LENGTH_LONG).show();
