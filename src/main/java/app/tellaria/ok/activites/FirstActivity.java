@@ -45,8 +45,7 @@ public class FirstActivity extends AppCompatActivity implements View.OnClickList
         setSupportActionBar(toolbar);
         onBindUI();
 
-        // Mode 0 is MODE_PRIVATE.
-        pref = getSharedPreferences("DataInsert",0);
+        pref = getSharedPreferences("DataInsert", MODE_PRIVATE);
         editor = pref.edit();
 
 

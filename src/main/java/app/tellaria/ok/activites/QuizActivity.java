@@ -73,7 +73,7 @@ public class QuizActivity extends AppCompatActivity implements View.OnClickListe
         setContentView(R.layout.activity_quiz);
         onBindUI();
         isUnicode = MDetect.INSTANCE.isUnicode();
-        pref = getSharedPreferences("DataInsert", 0); // 0 - for private mode
+        pref = getSharedPreferences("DataInsert", MODE_PRIVATE);
         editor = pref.edit();
 
         id = getIntent().getStringExtra("id");

@@ -60,9 +60,9 @@ public class TitleActivity extends AppCompatActivity {
 
         db = new DatabaseHandler(this);
 
-        pref = getSharedPreferences("DataTitleInsert", 0);
+        pref = getSharedPreferences("DataTitleInsert", MODE_PRIVATE);
         editor = pref.edit();
-        // Mode 0 is MODE_PRIVATE. Clearing app data removes this flag and triggers seeding again.
+        // Clearing app data removes this flag and triggers seeding again.
         insertedData = pref.getBoolean("Titleinserted", false);
 
         // Seed the title table only once, on first launch

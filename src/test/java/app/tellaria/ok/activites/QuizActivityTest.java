@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Color;
@@ -132,7 +133,7 @@ public class QuizActivityTest {
     }
 
     static android.content.SharedPreferences quizPrefs() {
-        return RuntimeEnvironment.getApplication().getSharedPreferences("DataInsert", 0);
+        return RuntimeEnvironment.getApplication().getSharedPreferences("DataInsert", Context.MODE_PRIVATE);
     }
 
     /** Answers the exit dialog that the last action opened. */

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -32,7 +33,7 @@ public class TitleActivityTest {
         List<Title> titles = new DatabaseHandler(activity).getAllTitle("");
         assertEquals(28, titles.size());
         assertTrue(new DatabaseHandler(activity).getAllTitle("1").isEmpty());
-        assertTrue(RuntimeEnvironment.getApplication().getSharedPreferences("DataTitleInsert", 0)
+        assertTrue(RuntimeEnvironment.getApplication().getSharedPreferences("DataTitleInsert", Context.MODE_PRIVATE)
                 .getBoolean("Titleinserted", false));
 
         RecyclerView list = (RecyclerView) activity.findViewById(R.id.my_recycler_view);
